@@ -272,9 +272,9 @@ public abstract class GenericHibernateDaoImpl<T, ID extends Serializable>
 	 */
 	public T find(ID id) {
 		try {
-			// load may return a proxy without querying the database, so a missing id may surface
-			// only when the proxy is first used.
-			return (T) getSession().load(classeEntidade, id);
+			// get reads the row now, so the entity stays usable after the session is closed, and
+			// an unknown id gives null.
+			return (T) getSession().get(classeEntidade, id);
 		} catch (Exception e) {
 			if (tx != null && tx.isActive()) {
 				tx.rollback();
@@ -423,6 +423,7 @@ public abstract class GenericHibernateDaoImpl<T, ID extends Serializable>
 				for (String nomeCampo : atributosFiltros.keySet()) {
 					query.setParameter(nomeCampo, valores.get(nomeCampo));
 				}
+				query.setInteger("todos", 0);
 				logger.info(new StringBuilder("Lendo quantidades de linhas. Tabela: ").append(classeEntidade).append(", query: ").append(query.getQueryString()).toString());
 				String retorno = String.valueOf(query.list().get(0));
 				return retorno == null ? "0" : retorno;
@@ -459,6 +460,7 @@ public abstract class GenericHibernateDaoImpl<T, ID extends Serializable>
 				for (String nomeCampo : atributosFiltros.keySet()) {
 					query.setParameter(nomeCampo, valores.get(nomeCampo));
 				}
+				query.setInteger("todos", 0);
 				query.setFirstResult(first);
 				query.setMaxResults(max);
 				logger.info(new StringBuilder("Lendo quantidades de linhas. Tabela: ").append(classeEntidade).append(", query: ").append(query.getQueryString()).toString());
