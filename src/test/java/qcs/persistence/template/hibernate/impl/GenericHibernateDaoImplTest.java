@@ -5,9 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static qcs.persistence.teste.Banco.nomes;
 
 import java.util.Collections;
-import java.util.List;
 import java.util.Map;
 
 import org.hibernate.Session;
@@ -34,14 +34,6 @@ public class GenericHibernateDaoImplTest {
 		for (String nome : nomes) {
 			assertNotNull(dao.create(new Cliente(nome)));
 		}
-	}
-
-	private static String nomes(List<Cliente> clientes) {
-		StringBuilder nomes = new StringBuilder();
-		for (Cliente cliente : clientes) {
-			nomes.append(cliente.getNome()).append(' ');
-		}
-		return nomes.toString().trim();
 	}
 
 	@Test
