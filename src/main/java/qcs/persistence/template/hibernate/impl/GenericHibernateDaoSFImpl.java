@@ -141,6 +141,7 @@ public abstract class GenericHibernateDaoSFImpl<T, ID extends Serializable> impl
             	for (String nomeCampo : atributosFiltros.keySet()) {
                 	query.setParameter(nomeCampo, valores.get(nomeCampo));
                 }
+            	query.setInteger("todos", 0);
             	query.setFirstResult(first);
             	query.setMaxResults(count);
                 logger.info(new StringBuilder("Lendo quantidades de linhas. Tabela: ").append(classeEntidade).append(", query: ").append((query.getQueryString())).toString());                            	
@@ -196,6 +197,7 @@ public abstract class GenericHibernateDaoSFImpl<T, ID extends Serializable> impl
 		    	for (String nomeCampo : atributosFiltros.keySet()) {
                 	query.setParameter(nomeCampo, valores.get(nomeCampo));
                 }
+		    	query.setInteger("todos", 0);
                 logger.info(new StringBuilder("Lendo quantidades de linhas. Tabela: ").append(classeEntidade).append(", query: ").append((query.getQueryString())).toString());
                 String retorno = String.valueOf(query.list().get(0));
                 return (retorno==null)?"0":retorno;		    	
