@@ -28,7 +28,7 @@ public  interface GenericJPADao<T, ID extends Serializable> {
   public Class<T> getClasseEntidade();
   public T create(T obj);
   public T merge(T obj);
-  public T find(final Object id);
+  public T find(final ID id);
   public List<T> find(String queryName, Map<String,Object> queryParameters);
   public T remove(final T obj);
   public List<T> listAll();

@@ -566,6 +566,33 @@ public abstract class GenericJPADaoImpl<T, ID extends Serializable> implements
 					}
 					return null;
        }
+
+       /**
+        * Limpa o contexto de persistência do EntityManager; as entidades carregadas ficam
+        * desanexadas
+        */
+       public void cleanSession()
+       {
+    		 try {
+    			  em = getEntityManager();
+    			  em.clear();
+    		  } catch (Exception e) {
+    	        if (tx != null && tx.isActive()) {
+    	            tx.rollback();
+    	            logger.error("Efetuado rollback de cleanSession "+ classeEntidade, e);
+    			} else {
+    				logger.error("Erro de cleanSession "+ classeEntidade, e);
+    			}
+    		  } finally{
+    		      if (continuousTransaction || (tx != null && tx.isActive()) || em == null){
+    		      }
+    		      else
+    		      {
+    		        em.close();
+    		        logger.info("Finalizada EntityManager " + em);
+    		      }
+    		  }
+       }
 		
 	/**
 	 * @return the classeEntidade
