@@ -39,10 +39,9 @@ public class DaoFactory  {
 	 * @return instancia de DaoFactory.
 	 */
 	public static DaoFactory getInstance() {
-		// This runs on every call, not only the first. Each log4j configure call adds another
-		// console appender to the root logger.
-		BasicConfigurator.configure();
 		if (factory == null) {
+			// Só na primeira chamada: cada configure do log4j acrescenta outro appender de console.
+			BasicConfigurator.configure();
 			factory = new DaoFactory();
 		}
 		return factory;

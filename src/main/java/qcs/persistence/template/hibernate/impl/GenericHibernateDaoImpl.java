@@ -60,7 +60,8 @@ public abstract class GenericHibernateDaoImpl<T, ID extends Serializable>
 	 */
 	@SuppressWarnings("deprecation")
 	public GenericHibernateDaoImpl() {
-		BasicConfigurator.configure();
+		if (!Logger.getRootLogger().getAllAppenders().hasMoreElements())
+			BasicConfigurator.configure();
 		try {
 			// recupera classe do tipo isolado GenericHibernateDaoImpl
 			classeEntidade = (Class<T>) ((ParameterizedType) getClass()
@@ -83,7 +84,8 @@ public abstract class GenericHibernateDaoImpl<T, ID extends Serializable>
 	 */
 	@SuppressWarnings("deprecation")
 	public GenericHibernateDaoImpl(Session session) {
-		BasicConfigurator.configure();
+		if (!Logger.getRootLogger().getAllAppenders().hasMoreElements())
+			BasicConfigurator.configure();
 		try {
 			// recupera classe do tipo isolado GenericHibernateDaoImpl
 			classeEntidade = (Class<T>) ((ParameterizedType) getClass()
@@ -110,7 +112,8 @@ public abstract class GenericHibernateDaoImpl<T, ID extends Serializable>
 	 */
 	@SuppressWarnings("deprecation")
 	public GenericHibernateDaoImpl(Session session, Transaction transaction) {
-		BasicConfigurator.configure();
+		if (!Logger.getRootLogger().getAllAppenders().hasMoreElements())
+			BasicConfigurator.configure();
 		try {
 			// recupera classe do tipo isolado GenericHibernateDaoImpl
 			classeEntidade = (Class<T>) ((ParameterizedType) getClass()

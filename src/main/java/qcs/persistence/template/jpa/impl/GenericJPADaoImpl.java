@@ -57,7 +57,8 @@ public abstract class GenericJPADaoImpl<T, ID extends Serializable> implements
 	   {
           try
 		  {
-	         BasicConfigurator.configure();
+	         if (!Logger.getRootLogger().getAllAppenders().hasMoreElements())
+	         	BasicConfigurator.configure();
 		     this.persistenceUnit = pu;
 		     logger.info("Criando instância de GenericJPADaoImpl");
 			 // The entity class is read from the generic superclass, so a concrete subclass must
@@ -86,7 +87,8 @@ public abstract class GenericJPADaoImpl<T, ID extends Serializable> implements
 	   @SuppressWarnings("unchecked")
 	   public GenericJPADaoImpl(EntityManager em, EntityTransaction transaction)
 	   {
-		  BasicConfigurator.configure();
+		  if (!Logger.getRootLogger().getAllAppenders().hasMoreElements())
+		  	BasicConfigurator.configure();
 		  try
 		  {			 			 
 			 this.classeEntidade = (Class <T>)((ParameterizedType)getClass().getGenericSuperclass()).getActualTypeArguments()[0];
@@ -115,7 +117,8 @@ public abstract class GenericJPADaoImpl<T, ID extends Serializable> implements
 	   {
 		  try
 		  {			 
-			 BasicConfigurator.configure();	
+			 if (!Logger.getRootLogger().getAllAppenders().hasMoreElements())
+			 	BasicConfigurator.configure();
 			 logger.info("Criando instância de GenericJPADaoImpl");
 			 this.classeEntidade = (Class <T>)((ParameterizedType)getClass().getGenericSuperclass()).getActualTypeArguments()[0];
 			 this.em = em;
