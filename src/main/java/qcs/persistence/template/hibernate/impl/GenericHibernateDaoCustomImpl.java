@@ -83,10 +83,8 @@ public abstract class GenericHibernateDaoCustomImpl<T, ID extends Serializable> 
 	 */
 	public T add(T objeto) throws InfrastructureException {
 		try {
-			// The argument is returned, not the managed copy that merge creates, so the caller's
-			// object stays detached.
-			HibernateUtil.getSession().merge(objeto);
-			return objeto;
+			// merge devolve a cópia gerenciada (com o id gerado), e é ela que volta a quem chama.
+			return (T) HibernateUtil.getSession().merge(objeto);
 		} catch (HibernateException ex) {
 			throw new InfrastructureException(ex);
 		}

@@ -58,8 +58,7 @@ public abstract class HibernateDaoImpl<T, ID extends Serializable> implements Hi
 	
 	public T add(T objeto) throws InfrastructureException, Exception {
 		try {
-			session.merge(objeto);
-			return objeto;
+			return (T) session.merge(objeto);
 		} catch (HibernateException ex) {
 			throw new InfrastructureException(ex);
 		} catch (Exception e) {

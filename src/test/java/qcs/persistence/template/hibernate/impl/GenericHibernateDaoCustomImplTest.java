@@ -1,8 +1,8 @@
 package qcs.persistence.template.hibernate.impl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.fail;
 import static qcs.persistence.teste.Banco.nomes;
 
@@ -57,8 +57,7 @@ public class GenericHibernateDaoCustomImplTest {
 	@Test
 	public void gravaBuscaERemoveNaTransacaoDeQuemChama() throws Exception {
 		Cliente ana = dao.makePersistent(new Cliente("Ana"));
-		Cliente bia = new Cliente("Bia");
-		assertSame(bia, dao.add(bia));
+		assertNotNull(dao.add(new Cliente("Bia")).getId());
 		Cliente caio = dao.makePersistent(new Cliente("Caio"));
 		assertEquals("Ana", dao.find(ana.getId()).getNome());
 		dao.makeTransient(caio);

@@ -1,7 +1,7 @@
 package qcs.persistence.template.hibernate.impl;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertNotNull;
 import static qcs.persistence.teste.Banco.nomes;
 
 import java.util.Collection;
@@ -59,8 +59,7 @@ public class HibernateDaoImplTest {
 	@Test
 	public void gravaRemoveEBuscaPeloId() throws Exception {
 		Cliente ana = dao.persist(new Cliente("Ana"));
-		Cliente bia = new Cliente("Bia");
-		assertSame(bia, dao.add(bia));
+		assertNotNull(dao.add(new Cliente("Bia")).getId());
 		dao.makeTransient(dao.makePersistent(new Cliente("Caio")));
 		assertEquals("Ana Bia", nomes(sessao.createQuery("from Cliente order by nome").list()));
 		sessao.clear();
