@@ -54,9 +54,9 @@ public interface GenericHibernateDaoSF<T, ID extends Serializable> {
 	 */
 	public T update(T objeto);
 
-	public Collection<T> listWithFilter(Map<String, Object> filterMap, int firstResult, int maxResults, String orderBy, boolean reverse);
+	public Collection<T> listWithFilter(Map<String, Object> filterMap, int firstResult, int maxResults, String orderBy, boolean ascending);
 
-	public Collection<T> list(int firstResult, int maxResults, String orderBy, boolean reverse) throws InfrastructureException;
+	public Collection<T> list(int firstResult, int maxResults, String orderBy, boolean ascending) throws InfrastructureException;
 
     /**
      * orderMap and filterMap drive the query. firstRow and numberRow select the window of rows

@@ -77,15 +77,15 @@ public interface HibernateDao<T, ID extends Serializable> extends Serializable {
 				throws InfrastructureException, Exception;
 
 	/**
-	 * filterMap narrows the listing. firstResult and maxResults page it, and orderBy and reverse
+	 * filterMap narrows the listing. firstResult and maxResults page it, and orderBy and ascending
 	 * order it.
 	 */
 	public Collection<T> listWithFilter(Map<String, Object> filterMap,
-								int firstResult, int maxResults, String orderBy, boolean reverse)
+								int firstResult, int maxResults, String orderBy, boolean ascending)
 				throws InfrastructureException, Exception;
 
 	public Collection<T> list(int firstResult, int maxResults,
-							  String orderBy, boolean reverse)
+							  String orderBy, boolean ascending)
 				throws InfrastructureException, Exception;
 
     /**

@@ -108,8 +108,8 @@ public abstract class GenericHibernateDaoSFImpl<T, ID extends Serializable> impl
             c.setMaxResults(count);
 
             if (orderByAttribute != null) {
-                c.addOrder(ascending ? Order.desc(orderByAttribute)
-                                     : Order.asc(orderByAttribute));
+                c.addOrder(ascending ? Order.asc(orderByAttribute)
+                                     : Order.desc(orderByAttribute));
             }
             
             return c.list();

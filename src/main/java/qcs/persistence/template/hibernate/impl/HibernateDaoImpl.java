@@ -169,7 +169,7 @@ public abstract class HibernateDaoImpl<T, ID extends Serializable> implements Hi
 			c.setMaxResults(count);
 
 			if (orderByAttribute != null) {
-				c.addOrder(ascending ? Order.desc(orderByAttribute) : Order.asc(orderByAttribute));
+				c.addOrder(ascending ? Order.asc(orderByAttribute) : Order.desc(orderByAttribute));
 			}
 
 			return c.list();

@@ -67,8 +67,8 @@ public class GenericHibernateDaoSFImplTest {
 			dao.makePersistente(new Cliente(nome));
 		}
 		assertEquals(3, dao.listAll().size());
-		assertEquals("Caio Bia", nomes(dao.list(0, 2, "nome", true)));
-		assertEquals("Bia Caio", nomes(dao.list(1, 2, "nome", false)));
+		assertEquals("Ana Bia", nomes(dao.list(0, 2, "nome", true)));
+		assertEquals("Bia Ana", nomes(dao.list(1, 2, "nome", false)));
 		assertEquals("3", dao.getMaxRows());
 
 		Map<String, String> fragmentos = Collections.singletonMap("nome", "o.nome = :nome");

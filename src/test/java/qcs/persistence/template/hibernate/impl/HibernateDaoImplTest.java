@@ -80,8 +80,8 @@ public class HibernateDaoImplTest {
 			dao.makePersistent(new Cliente(nome));
 		}
 		assertEquals(3, dao.listAll().size());
-		assertEquals("Mariana Bia", nomes(dao.list(0, 2, "nome", true)));
-		assertEquals("Bia Mariana", nomes(dao.list(1, 2, "nome", false)));
+		assertEquals("Ana Bia", nomes(dao.list(0, 2, "nome", true)));
+		assertEquals("Bia Ana", nomes(dao.list(1, 2, "nome", false)));
 		assertEquals(3, dao.getMaxRows());
 
 		Map<String, String> operadores = new HashMap<String, String>();
