@@ -17,7 +17,7 @@ public class QueryBuilder<T> {
 		try {
 			this.classeEntidade = (Class<T>) ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0]; 
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new IllegalStateException("QueryBuilder precisa de uma subclasse com o tipo da entidade, ex.: new QueryBuilder<Cliente>(filtros) {}", e);
 		}
 
 		// a entidade precisa estar resolvida antes de montar as consultas padrao

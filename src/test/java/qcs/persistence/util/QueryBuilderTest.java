@@ -28,4 +28,9 @@ public class QueryBuilderTest {
 		assertEquals("SELECT o FROM Cliente AS o WHERE :todos = 1  or (o.nome = :nome and o.id > :id )", umFiltro.getQueryList());
 	}
 
+	@Test(expected = IllegalStateException.class)
+	public void construidoSemSubclasseFalhaComCausaClara() {
+		new QueryBuilder<Cliente>(null);
+	}
+
 }
