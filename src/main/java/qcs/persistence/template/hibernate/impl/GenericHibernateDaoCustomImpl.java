@@ -214,8 +214,8 @@ public abstract class GenericHibernateDaoCustomImpl<T, ID extends Serializable> 
 			// or getMaxRows call received.
 			setFiltros(atributosFiltros);
 			Criteria c = session.createCriteria(classeEntidade);
-			// Filters and paging apply only when both maps are non-null and of equal size.
-			// Otherwise every row of the entity is returned, unpaged.
+			// Filters apply only when both maps are non-null and of equal size. Otherwise every
+			// row of the entity is listed. Paging applies in both cases.
 			if (atributosFiltros != null && valores != null
 					&& atributosFiltros.size() == valores.size()) {
 				String exp;
@@ -234,11 +234,11 @@ public abstract class GenericHibernateDaoCustomImpl<T, ID extends Serializable> 
 								.get(nomeCampo), MatchMode.ANYWHERE));
 					}
 				}
-				c.setFirstResult(first);
-				c.setMaxResults(max);
 				logger.debug("Lendo quantidades de linhas. Tabela: "
 						+ classeEntidade + ", query: " + c.toString());
 			}
+			c.setFirstResult(first);
+			c.setMaxResults(max);
 			return c.list();
 		} catch (HibernateException ex) {
 			throw new InfrastructureException(ex);

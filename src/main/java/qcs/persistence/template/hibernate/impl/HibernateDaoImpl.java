@@ -199,13 +199,13 @@ public abstract class HibernateDaoImpl<T, ID extends Serializable> implements Hi
 						c.add(Restrictions.ilike(nomeCampo, (String) valores.get(nomeCampo), MatchMode.ANYWHERE));
 					}
 				}
-				c.setFirstResult(first);
-				c.setMaxResults(count);
 
 				log.debug(new StringBuilder("Lendo quantidades de linhas. Tabela: ").append(classeEntidade).append(", query: ")
 						.append(c.toString()).toString());
 
 			}
+			c.setFirstResult(first);
+			c.setMaxResults(count);
 
 			return c.list();
 

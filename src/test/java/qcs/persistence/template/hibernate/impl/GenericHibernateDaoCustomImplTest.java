@@ -92,6 +92,7 @@ public class GenericHibernateDaoCustomImplTest {
 		assertEquals(3, dao.find(operadores, valores, 0, 10).size());
 		assertEquals("3", dao.getMaxRows(operadores, valores));
 		assertEquals(3, dao.find(null, null, 0, 10).size());
+		assertEquals(2, dao.find(null, null, 0, 2).size());
 		assertEquals("3", dao.getMaxRows(null, null));
 	}
 

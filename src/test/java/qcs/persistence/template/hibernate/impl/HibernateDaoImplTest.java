@@ -94,6 +94,7 @@ public class HibernateDaoImplTest {
 		valores.put("nome", "aNA");
 		assertEquals(2, dao.find(operadores, valores, 0, 10).size());
 		assertEquals(2, dao.getMaxRows(operadores, valores));
+		assertEquals(2, dao.find(null, null, 0, 2).size());
 	}
 
 }
