@@ -431,6 +431,7 @@ public abstract class GenericHibernateDaoImpl<T, ID extends Serializable>
 				String retorno = String.valueOf(query.list().get(0));
 				return retorno == null ? "0" : retorno;
 			}else{
+				query = ((Session) getSession()).createQuery(QUERY_DEFAULT_MAXROWS);
 				query.setInteger("todos", 1);
 				logger.info(new StringBuilder("Lendo quantidades de linhas. Tabela: ").append(classeEntidade).append(", query: ").append(query.getQueryString()).toString());
 				String retorno = String.valueOf(query.list().get(0));
@@ -469,6 +470,7 @@ public abstract class GenericHibernateDaoImpl<T, ID extends Serializable>
 				logger.info(new StringBuilder("Lendo quantidades de linhas. Tabela: ").append(classeEntidade).append(", query: ").append(query.getQueryString()).toString());
 				return query.list();
 			}else{
+				query = ((Session) getSession()).createQuery(QUERY_DEFAULT_LIST);
 				query.setInteger("todos", 1);
 				query.setFirstResult(first);
 				query.setMaxResults(max);

@@ -132,6 +132,7 @@ public abstract class GenericHibernateDaoSFImpl<T, ID extends Serializable> impl
             
             Query query = session.createQuery(sql);
             if (atributosFiltros == null || valores == null || atributosFiltros.size() != valores.size()) {
+            	query = session.createQuery(QUERY_DEFAULT_LIST);
             	query.setInteger("todos", 1);
             	query.setFirstResult(first);
             	query.setMaxResults(count);
@@ -189,6 +190,7 @@ public abstract class GenericHibernateDaoSFImpl<T, ID extends Serializable> impl
 		    
 		    Query query = session.createQuery(sql);
 		    if (atributosFiltros == null || valores == null || atributosFiltros.size() != valores.size()) {
+		    	query = session.createQuery(QUERY_DEFAULT_MAXROWS);
 		    	query.setInteger("todos", 1);
                 logger.info(new StringBuilder("Lendo quantidades de linhas. Tabela: ").append(classeEntidade).append(", query: ").append((query.getQueryString())).toString());
                 String retorno = String.valueOf(query.list().get(0));

@@ -78,6 +78,8 @@ public class GenericHibernateDaoImplTest {
 		assertEquals("1", dao.getMaxRows(fragmentos, valores));
 		assertEquals(3, dao.find(null, null, 0, 10).size());
 		assertEquals("3", dao.getMaxRows(null, null));
+		assertEquals(3, dao.find(fragmentos, Collections.<String, Object> emptyMap(), 0, 10).size());
+		assertEquals("3", dao.getMaxRows(fragmentos, Collections.<String, Object> emptyMap()));
 	}
 
 	@Test
