@@ -52,6 +52,7 @@ public abstract class GenericHibernateDaoImpl<T, ID extends Serializable>
 														// contínua
 
 	protected SessionFactory sf; // sessionFactory do hibernate
+	private static SessionFactory sfCompartilhada; // sessionFactory do hibernate.cfg.xml, a mesma para todos os DAOs
 	protected Session session; // sessão ativa
 	protected Transaction tx; // transação ativa
 
@@ -147,12 +148,17 @@ public abstract class GenericHibernateDaoImpl<T, ID extends Serializable>
 	 */
 	public SessionFactory getSessionFactory() {
 		// configure() with no argument reads hibernate.cfg.xml from the classpath. The factory is
-		// rebuilt whenever it is missing or closed.
+		// shared by the DAOs and rebuilt whenever it is missing or closed.
 		if (sf == null || sf.isClosed()) {
-			sf = new AnnotationConfiguration().configure()
-					.buildSessionFactory();
-			logger.info(new StringBuilder("SessionFactory do Hibernate criada ")
-					.append(sf).toString());
+			synchronized (GenericHibernateDaoImpl.class) {
+				if (sfCompartilhada == null || sfCompartilhada.isClosed()) {
+					sfCompartilhada = new AnnotationConfiguration().configure()
+							.buildSessionFactory();
+					logger.info(new StringBuilder("SessionFactory do Hibernate criada ")
+							.append(sfCompartilhada).toString());
+				}
+				sf = sfCompartilhada;
+			}
 		}
 		return sf;
 	}

@@ -2,6 +2,7 @@ package qcs.persistence.template.jpa.impl;
 
 import java.io.Serializable;
 import java.lang.reflect.ParameterizedType;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -51,6 +52,8 @@ public abstract class GenericJPADaoImpl<T, ID extends Serializable> implements
 	   protected EntityTransaction tx;
 	   
 	   protected String persistenceUnit;
+
+	   private static final Map<String, EntityManagerFactory> fabricas = new HashMap<String, EntityManagerFactory>(); // fábricas por persistence unit
 	   
 	   @SuppressWarnings("unchecked")
 	   public GenericJPADaoImpl(String pu)
@@ -135,12 +138,21 @@ public abstract class GenericJPADaoImpl<T, ID extends Serializable> implements
 	    */
 	   public EntityManagerFactory getEntityManagerFactory()
 	   {
+		 // Os DAOs de uma mesma persistenceUnit compartilham a fábrica.
 		 // A closed factory is replaced, so a DAO outlives a factory shutdown by building a new
 		 // one from persistenceUnit.
 		 if (emf == null || emf.isOpen() == false)
 		 {
-			 emf = Persistence.createEntityManagerFactory(persistenceUnit);
-			 logger.info("EntityManagerFactory do JPA criada " + emf);
+			 synchronized (fabricas)
+			 {
+				 emf = fabricas.get(persistenceUnit);
+				 if (emf == null || emf.isOpen() == false)
+				 {
+					 emf = Persistence.createEntityManagerFactory(persistenceUnit);
+					 fabricas.put(persistenceUnit, emf);
+					 logger.info("EntityManagerFactory do JPA criada " + emf);
+				 }
+			 }
 		 }
 		  
 		 return emf;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static qcs.persistence.teste.Banco.nomes;
 
@@ -78,6 +79,7 @@ public class GenericJPADaoImplTest {
 	public void criaBuscaAtualizaERemove() {
 		Cliente ana = dao.create(new Cliente("Ana"));
 		assertEquals("Ana", dao.find(ana.getId()).getNome());
+		assertSame(dao.getEmf(), new ClienteDaoJPA("teste").getEmf());
 		assertNull(dao.find(-1L));
 
 		ana.setNome("Bia");
