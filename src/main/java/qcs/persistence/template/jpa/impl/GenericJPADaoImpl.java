@@ -165,8 +165,9 @@ public abstract class GenericJPADaoImpl<T, ID extends Serializable> implements
 	   protected EntityManager getEntityManager()
 	   {		  
 		 logger.info("Criando EntityManager apartir de " + emf);
-	      // Most methods close em when they own no open transaction. The next call therefore gets
-	      // a fresh EntityManager, and entities returned earlier are detached.
+	      // Most methods close em when they own no open transaction and the DAO has its own factory.
+	      // The next call therefore gets a fresh EntityManager, and entities returned earlier are
+	      // detached. An EntityManager handed in by the caller is left open for the caller.
 	      if (em == null || em.isOpen() == false)
 	      {
 	         em = getEntityManagerFactory().createEntityManager();
@@ -213,10 +214,10 @@ public abstract class GenericJPADaoImpl<T, ID extends Serializable> implements
 	            }
 	          finally
 	          {
-	              // The EntityManager is closed only when this DAO owns no running transaction. In
-	              // continuous mode, or with a transaction still active, it stays open for the
-	              // caller.
-	              if (continuousTransaction || (tx != null && tx.isActive()) || em == null)
+	              // The EntityManager is closed only when this DAO built it from its own factory and
+	              // owns no running transaction. In continuous mode, with a transaction still active,
+	              // or when the caller handed it in, it stays open for the caller.
+	              if (continuousTransaction || (tx != null && tx.isActive()) || em == null || emf == null)
 	              {
 	              }
 	              else
@@ -253,7 +254,7 @@ public abstract class GenericJPADaoImpl<T, ID extends Serializable> implements
 				}
 				return null;
 			}finally{
-		        if (continuousTransaction || (tx != null && tx.isActive()) || em == null){
+		        if (continuousTransaction || (tx != null && tx.isActive()) || em == null || emf == null){
 					}
 		        else
 		        {
@@ -300,7 +301,7 @@ public abstract class GenericJPADaoImpl<T, ID extends Serializable> implements
 	                return null;
 	                }
 	           finally {
-		              if (continuousTransaction || (tx != null && tx.isActive()) || em == null){
+		              if (continuousTransaction || (tx != null && tx.isActive()) || em == null || emf == null){
 		                }
 		              else
 		              {
@@ -347,7 +348,7 @@ public abstract class GenericJPADaoImpl<T, ID extends Serializable> implements
 	                return null;
 	                }
 	           finally {
-		              if (continuousTransaction || (tx != null && tx.isActive()) || em == null){
+		              if (continuousTransaction || (tx != null && tx.isActive()) || em == null || emf == null){
 		                }
 		              else
 		              {
@@ -394,7 +395,7 @@ public abstract class GenericJPADaoImpl<T, ID extends Serializable> implements
 					}
 					return null;
 					} finally{
-					if (continuousTransaction || (tx != null && tx.isActive()) || em == null){
+					if (continuousTransaction || (tx != null && tx.isActive()) || em == null || emf == null){
 					}
 					else
 					{
@@ -439,7 +440,7 @@ public abstract class GenericJPADaoImpl<T, ID extends Serializable> implements
 					}
 					return null;
 					} finally{
-					if (continuousTransaction || (tx != null && tx.isActive()) || em == null){
+					if (continuousTransaction || (tx != null && tx.isActive()) || em == null || emf == null){
 					}
 					else
 					{
@@ -472,7 +473,7 @@ public abstract class GenericJPADaoImpl<T, ID extends Serializable> implements
     			}
     	        return null;
     		        } finally{
-    		              if (continuousTransaction || (tx != null && tx.isActive()) || em == null){
+    		              if (continuousTransaction || (tx != null && tx.isActive()) || em == null || emf == null){
     		                }
     		              else
     		              {
@@ -535,7 +536,7 @@ public abstract class GenericJPADaoImpl<T, ID extends Serializable> implements
     		}
             return null;
     	        } finally{
-    	              if (continuousTransaction || (tx != null && tx.isActive()) || em == null){
+    	              if (continuousTransaction || (tx != null && tx.isActive()) || em == null || emf == null){
     	                }
     	              else
     	              {
@@ -571,7 +572,7 @@ public abstract class GenericJPADaoImpl<T, ID extends Serializable> implements
 						}
 						return null;
 					} finally{
-					if (continuousTransaction || (tx != null && tx.isActive()) || em == null){
+					if (continuousTransaction || (tx != null && tx.isActive()) || em == null || emf == null){
 					}
 					else
 					{
@@ -599,7 +600,7 @@ public abstract class GenericJPADaoImpl<T, ID extends Serializable> implements
     				logger.error("Erro de cleanSession "+ classeEntidade, e);
     			}
     		  } finally{
-    		      if (continuousTransaction || (tx != null && tx.isActive()) || em == null){
+    		      if (continuousTransaction || (tx != null && tx.isActive()) || em == null || emf == null){
     		      }
     		      else
     		      {

@@ -130,9 +130,12 @@ public class GenericJPADaoImplTest {
 		em.close();
 		assertEquals("1", dao.getMaxRows());
 
-		ClienteDaoJPA daoDoEm = new ClienteDaoJPA(emf.createEntityManager());
+		em = emf.createEntityManager();
+		ClienteDaoJPA daoDoEm = new ClienteDaoJPA(em);
 		assertNotNull(daoDoEm.create(new Cliente("Bia")));
+		assertTrue(em.isOpen());
 		assertEquals("2", daoDoEm.getMaxRows());
+		em.close();
 	}
 
 }
