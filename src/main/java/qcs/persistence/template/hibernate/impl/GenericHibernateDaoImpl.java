@@ -515,7 +515,7 @@ public abstract class GenericHibernateDaoImpl<T, ID extends Serializable>
 	 */
 	public void cleanSession() {
 		try {
-			((Session) getSession()).evict(classeEntidade);
+			((Session) getSession()).clear();
 		} catch (Exception e) {
 			if (tx != null && tx.isActive()) {
 				tx.rollback();
