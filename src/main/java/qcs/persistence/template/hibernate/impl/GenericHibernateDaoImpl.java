@@ -173,7 +173,7 @@ public abstract class GenericHibernateDaoImpl<T, ID extends Serializable>
 			// A closed session is replaced by a new one. On failure this returns null, and the
 			// caller's own catch block then handles the resulting exception.
 			if (session == null || !session.isOpen()) {
-				session = (Session) getSessionFactory().openSession();
+				session = getSessionFactory().openSession();
 				logger.info(new StringBuilder("Sessão criada ").append(session)
 						.toString());
 			}
@@ -239,7 +239,7 @@ public abstract class GenericHibernateDaoImpl<T, ID extends Serializable>
 			// active. A caller's active transaction keeps its session open.
 			if (!continuousTransaction && (tx == null || !tx.isActive())
 					&& session != null) {
-				((Session) getSession()).close();
+				getSession().close();
 				logger.info(new StringBuilder("Finalizada sessão ").append(
 						session).toString());
 			}
@@ -270,7 +270,7 @@ public abstract class GenericHibernateDaoImpl<T, ID extends Serializable>
 			return null;
 		} finally {
 			if (!continuousTransaction && (tx == null || !tx.isActive()) && session != null) {
-				((Session) getSession()).close();
+				getSession().close();
 				logger.info(new StringBuilder("Finalizada sessão ").append(session).toString());
 			}
 		}
@@ -293,7 +293,7 @@ public abstract class GenericHibernateDaoImpl<T, ID extends Serializable>
 			return null;
 		} finally {
 			if (!continuousTransaction && (tx == null || !tx.isActive()) && session != null) {
-				((Session) getSession()).close();
+				getSession().close();
 				logger.info(new StringBuilder("Finalizada sessão ").append(session).toString());
 			}
 		}
@@ -324,7 +324,7 @@ public abstract class GenericHibernateDaoImpl<T, ID extends Serializable>
 			return null;
 		} finally {
 			if (!continuousTransaction && (tx == null || !tx.isActive()) && session != null) {
-				((Session) getSession()).close();
+				getSession().close();
 				logger.info(new StringBuilder("Finalizada sessão ").append(session).toString());
 			}
 		}
@@ -345,7 +345,7 @@ public abstract class GenericHibernateDaoImpl<T, ID extends Serializable>
 			return null;
 		} finally {
 			if (!continuousTransaction && (tx == null || !tx.isActive()) && session != null) {
-				((Session) getSession()).close();
+				getSession().close();
 				logger.info(new StringBuilder("Finalizada sessão ").append(session).toString());
 			}
 		}
@@ -383,7 +383,7 @@ public abstract class GenericHibernateDaoImpl<T, ID extends Serializable>
 		} finally {
 			if (!continuousTransaction && (tx == null || !tx.isActive())
 					&& session != null) {
-				((Session) getSession()).close();
+				getSession().close();
 				logger.info(new StringBuilder("Finalizada sessão ").append(
 						session).toString());
 			}
@@ -395,7 +395,7 @@ public abstract class GenericHibernateDaoImpl<T, ID extends Serializable>
 	 */
 	public String getMaxRows() {
 		try {
-			Query query = ((Session) getSession()).createQuery(new StringBuilder(
+			Query query = getSession().createQuery(new StringBuilder(
 					"select count(o) from ").append(
 					classeEntidade.getSimpleName()).append(" as o").toString());
 			logger.info(new StringBuilder(
@@ -414,7 +414,7 @@ public abstract class GenericHibernateDaoImpl<T, ID extends Serializable>
 			return null;
 		} finally {
 			if (!continuousTransaction && (tx == null || !tx.isActive()) && session != null) {
-				((Session) getSession()).close();
+				getSession().close();
 				logger.info(new StringBuilder("Finalizada sessão ").append(session).toString());
 			}
 		}
@@ -427,7 +427,7 @@ public abstract class GenericHibernateDaoImpl<T, ID extends Serializable>
 		try {
 			setFiltros(atributosFiltros);	//Seta o mapa de filtros
 			String sql = getQueryMaxRows();
-			Query query = ((Session) getSession()).createQuery(sql);
+			Query query = getSession().createQuery(sql);
 			if(atributosFiltros != null && valores != null && atributosFiltros.size() == valores.size()){
 				for (String nomeCampo : atributosFiltros.keySet()) {
 					query.setParameter(nomeCampo, valores.get(nomeCampo));
@@ -437,7 +437,7 @@ public abstract class GenericHibernateDaoImpl<T, ID extends Serializable>
 				String retorno = String.valueOf(query.list().get(0));
 				return retorno == null ? "0" : retorno;
 			}else{
-				query = ((Session) getSession()).createQuery(QUERY_DEFAULT_MAXROWS);
+				query = getSession().createQuery(QUERY_DEFAULT_MAXROWS);
 				query.setInteger("todos", 1);
 				logger.info(new StringBuilder("Lendo quantidades de linhas. Tabela: ").append(classeEntidade).append(", query: ").append(query.getQueryString()).toString());
 				String retorno = String.valueOf(query.list().get(0));
@@ -452,7 +452,7 @@ public abstract class GenericHibernateDaoImpl<T, ID extends Serializable>
 			return null;
 		} finally {
 			if (!continuousTransaction && (tx == null || !tx.isActive()) && session != null) {
-				((Session) getSession()).close();
+				getSession().close();
 				logger.info(new StringBuilder("Finalizada sessão ").append(session).toString());
 			}
 		}
@@ -465,7 +465,7 @@ public abstract class GenericHibernateDaoImpl<T, ID extends Serializable>
 		try {
 			setFiltros(atributosFiltros);	//Seta o mapa de filtros
 			String sql = getQueryList();
-			Query query = ((Session) getSession()).createQuery(sql);
+			Query query = getSession().createQuery(sql);
 			if(atributosFiltros != null && valores != null && atributosFiltros.size() == valores.size()){
 				for (String nomeCampo : atributosFiltros.keySet()) {
 					query.setParameter(nomeCampo, valores.get(nomeCampo));
@@ -476,7 +476,7 @@ public abstract class GenericHibernateDaoImpl<T, ID extends Serializable>
 				logger.info(new StringBuilder("Lendo quantidades de linhas. Tabela: ").append(classeEntidade).append(", query: ").append(query.getQueryString()).toString());
 				return query.list();
 			}else{
-				query = ((Session) getSession()).createQuery(QUERY_DEFAULT_LIST);
+				query = getSession().createQuery(QUERY_DEFAULT_LIST);
 				query.setInteger("todos", 1);
 				query.setFirstResult(first);
 				query.setMaxResults(max);
@@ -492,7 +492,7 @@ public abstract class GenericHibernateDaoImpl<T, ID extends Serializable>
 			return null;
 		} finally {
 			if (!continuousTransaction && (tx == null || !tx.isActive()) && session != null) {
-				((Session) getSession()).close();
+				getSession().close();
 				logger.info(new StringBuilder("Finalizada sessão ").append(session).toString());
 			}
 		}
@@ -515,7 +515,7 @@ public abstract class GenericHibernateDaoImpl<T, ID extends Serializable>
 	 */
 	public void cleanSession() {
 		try {
-			((Session) getSession()).clear();
+			getSession().clear();
 		} catch (Exception e) {
 			if (tx != null && tx.isActive()) {
 				tx.rollback();
@@ -526,7 +526,7 @@ public abstract class GenericHibernateDaoImpl<T, ID extends Serializable>
 		} finally {
 			if (!continuousTransaction && (tx == null || !tx.isActive())
 					&& session != null) {
-				((Session) getSession()).close();
+				getSession().close();
 				logger.info(new StringBuilder("Finalizada sessão ").append(
 						session).toString());
 			}

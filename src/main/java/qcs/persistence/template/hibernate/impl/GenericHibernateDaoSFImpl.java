@@ -136,7 +136,7 @@ public abstract class GenericHibernateDaoSFImpl<T, ID extends Serializable> impl
             	query.setInteger("todos", 1);
             	query.setFirstResult(first);
             	query.setMaxResults(count);
-                logger.info(new StringBuilder("Lendo quantidades de linhas. Tabela: ").append(classeEntidade).append(", query: ").append((query.getQueryString())).toString());                
+                logger.info(new StringBuilder("Lendo quantidades de linhas. Tabela: ").append(classeEntidade).append(", query: ").append(query.getQueryString()).toString());                
                 return query.list();
             } else {
             	for (String nomeCampo : atributosFiltros.keySet()) {
@@ -145,7 +145,7 @@ public abstract class GenericHibernateDaoSFImpl<T, ID extends Serializable> impl
             	query.setInteger("todos", 0);
             	query.setFirstResult(first);
             	query.setMaxResults(count);
-                logger.info(new StringBuilder("Lendo quantidades de linhas. Tabela: ").append(classeEntidade).append(", query: ").append((query.getQueryString())).toString());                            	
+                logger.info(new StringBuilder("Lendo quantidades de linhas. Tabela: ").append(classeEntidade).append(", query: ").append(query.getQueryString()).toString());                            	
             	return query.list();
             }
             
@@ -169,7 +169,7 @@ public abstract class GenericHibernateDaoSFImpl<T, ID extends Serializable> impl
             Query query = session.createQuery(new StringBuilder("select count(o) from ").append(classeEntidade.getSimpleName()).
 					    		  append(" as o").toString());
             
-            logger.info(new StringBuilder("Lendo quantidades de linhas. Tabela: ").append(classeEntidade.getSimpleName()).append(", query: ").append((query.getQueryString())).toString());
+            logger.info(new StringBuilder("Lendo quantidades de linhas. Tabela: ").append(classeEntidade.getSimpleName()).append(", query: ").append(query.getQueryString()).toString());
             String retorno = String.valueOf(query.list().get(0));
             return (retorno==null)?"0":retorno;
         } catch (HibernateException ex) {
@@ -192,7 +192,7 @@ public abstract class GenericHibernateDaoSFImpl<T, ID extends Serializable> impl
 		    if (atributosFiltros == null || valores == null || atributosFiltros.size() != valores.size()) {
 		    	query = session.createQuery(QUERY_DEFAULT_MAXROWS);
 		    	query.setInteger("todos", 1);
-                logger.info(new StringBuilder("Lendo quantidades de linhas. Tabela: ").append(classeEntidade).append(", query: ").append((query.getQueryString())).toString());
+                logger.info(new StringBuilder("Lendo quantidades de linhas. Tabela: ").append(classeEntidade).append(", query: ").append(query.getQueryString()).toString());
                 String retorno = String.valueOf(query.list().get(0));
                 return (retorno==null)?"0":retorno;
 		    } else {
@@ -200,7 +200,7 @@ public abstract class GenericHibernateDaoSFImpl<T, ID extends Serializable> impl
                 	query.setParameter(nomeCampo, valores.get(nomeCampo));
                 }
 		    	query.setInteger("todos", 0);
-                logger.info(new StringBuilder("Lendo quantidades de linhas. Tabela: ").append(classeEntidade).append(", query: ").append((query.getQueryString())).toString());
+                logger.info(new StringBuilder("Lendo quantidades de linhas. Tabela: ").append(classeEntidade).append(", query: ").append(query.getQueryString()).toString());
                 String retorno = String.valueOf(query.list().get(0));
                 return (retorno==null)?"0":retorno;		    	
 		    }

@@ -241,7 +241,7 @@ public abstract class GenericJPADaoImpl<T, ID extends Serializable> implements
 				// The JPQL entity name is the simple class name, so the entity name must match it.
 				q = em.createQuery("select object(o) from " + getClasseEntidade().getSimpleName()
 						+ " as o");
-				return (List<T>) q.getResultList();
+				return q.getResultList();
 			} catch (NoResultException e) {
 			} catch (Exception e) {
 				// tx is either the caller's transaction or the last one this DAO began, so a
@@ -462,7 +462,7 @@ public abstract class GenericJPADaoImpl<T, ID extends Serializable> implements
     		 try {
     			  em = getEntityManager();   
     		      // em.find returns null for an unknown id. It does not throw NoResultException.
-    		      return (T)em.find(classeEntidade, id);	  
+    		      return em.find(classeEntidade, id);	  
     		  } catch (NoResultException e) {
     		} catch (Exception e) {
     	        if (tx != null && tx.isActive()) {
