@@ -116,12 +116,10 @@ public abstract class GenericHibernateDaoCustomImpl<T, ID extends Serializable> 
 	@SuppressWarnings("unchecked")
 	public T find(ID id) throws InfrastructureException {
 		Session session = HibernateUtil.getSession();
-		T object = null;
 		try {
 			// UPGRADE asks the database for a row lock that lasts until the current transaction
 			// ends.
-			object = (T) session.load(classeEntidade, id, LockMode.UPGRADE);
-			return object;
+			return (T) session.load(classeEntidade, id, LockMode.UPGRADE);
 		} catch (HibernateException ex) {
 			throw new InfrastructureException(ex);
 		}
@@ -137,9 +135,8 @@ public abstract class GenericHibernateDaoCustomImpl<T, ID extends Serializable> 
 	 */
 	public Collection<T> listAll() throws InfrastructureException {
 		try {
-			Collection<T> objetos = HibernateUtil.getSession()
+			return HibernateUtil.getSession()
 					.createCriteria(classeEntidade).list();
-			return objetos;
 		} catch (HibernateException ex) {
 			throw new InfrastructureException(ex);
 		}

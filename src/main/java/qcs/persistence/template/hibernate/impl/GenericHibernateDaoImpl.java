@@ -426,8 +426,7 @@ public abstract class GenericHibernateDaoImpl<T, ID extends Serializable>
 	public String getMaxRows(Map<String, String> atributosFiltros, Map<String, Object> valores) {
 		try {
 			setFiltros(atributosFiltros);	//Seta o mapa de filtros
-			String sql = getQueryMaxRows();
-			Query query = getSession().createQuery(sql);
+			Query query = getSession().createQuery(getQueryMaxRows());
 			if(atributosFiltros != null && valores != null && atributosFiltros.size() == valores.size()){
 				for (String nomeCampo : atributosFiltros.keySet()) {
 					query.setParameter(nomeCampo, valores.get(nomeCampo));
@@ -464,8 +463,7 @@ public abstract class GenericHibernateDaoImpl<T, ID extends Serializable>
 	public List<T> find(Map<String, String> atributosFiltros, Map<String, Object> valores, int first, int max){
 		try {
 			setFiltros(atributosFiltros);	//Seta o mapa de filtros
-			String sql = getQueryList();
-			Query query = getSession().createQuery(sql);
+			Query query = getSession().createQuery(getQueryList());
 			if(atributosFiltros != null && valores != null && atributosFiltros.size() == valores.size()){
 				for (String nomeCampo : atributosFiltros.keySet()) {
 					query.setParameter(nomeCampo, valores.get(nomeCampo));

@@ -70,22 +70,18 @@ public abstract class GenericHibernateDaoSFImpl<T, ID extends Serializable> impl
 
     public T find(ID id) throws InfrastructureException {
         Session session = HibernateUtilSF.getSession();
-        T object = null;
         try {
-            object = (T) session.load(classeEntidade, id, LockMode.UPGRADE);
-            
+            return (T) session.load(classeEntidade, id, LockMode.UPGRADE);
         } catch (HibernateException ex) {
             throw new InfrastructureException(ex);
         }
-        return object;
     }
 
     @SuppressWarnings("unchecked")
     public Collection<T> listAll() throws InfrastructureException {
         try {
-            Collection<T> objetos = HibernateUtilSF.getSession()
-                                                   .createCriteria(classeEntidade).list();
-            return objetos;
+            return HibernateUtilSF.getSession()
+                                  .createCriteria(classeEntidade).list();
         } catch (HibernateException ex) {
             throw new InfrastructureException(ex);
         }
@@ -128,9 +124,7 @@ public abstract class GenericHibernateDaoSFImpl<T, ID extends Serializable> impl
             
             setFiltros(atributosFiltros);
             
-            String sql = getQueryList();
-            
-            Query query = session.createQuery(sql);
+            Query query = session.createQuery(getQueryList());
             if (atributosFiltros == null || valores == null || atributosFiltros.size() != valores.size()) {
             	query = session.createQuery(QUERY_DEFAULT_LIST);
             	query.setInteger("todos", 1);
@@ -186,9 +180,7 @@ public abstract class GenericHibernateDaoSFImpl<T, ID extends Serializable> impl
 		    
 		    setFiltros(atributosFiltros);
 		    
-		    String sql = getQueryMaxRows();
-		    
-		    Query query = session.createQuery(sql);
+		    Query query = session.createQuery(getQueryMaxRows());
 		    if (atributosFiltros == null || valores == null || atributosFiltros.size() != valores.size()) {
 		    	query = session.createQuery(QUERY_DEFAULT_MAXROWS);
 		    	query.setInteger("todos", 1);

@@ -90,64 +90,51 @@ public abstract class HibernateDaoImpl<T, ID extends Serializable> implements Hi
 	}
 
 	public T load(ID id) throws InfrastructureException, Exception {
-		T object = null;
 		try {
-			object = (T) session.load(classeEntidade, id);
-
+			return (T) session.load(classeEntidade, id);
 		} catch (HibernateException ex) {
 			throw new InfrastructureException(ex);
 		} catch (Exception e) {
 			throw e;
 		}
-		return object;
 	}
 
 	public T find(ID id) throws InfrastructureException, Exception {
-		T object = null;
 		try {
-			object = (T) session.load(classeEntidade, id, LockMode.UPGRADE);
-
+			return (T) session.load(classeEntidade, id, LockMode.UPGRADE);
 		} catch (HibernateException ex) {
 			throw new InfrastructureException(ex);
 		} catch (Exception e) {
 			throw e;
 		}
-		return object;
 	}
 
 	public T get(ID id) throws InfrastructureException, Exception {
-		T object = null;
 		try {
-			object = (T) session.get(classeEntidade, id);
-
+			return (T) session.get(classeEntidade, id);
 		} catch (HibernateException ex) {
 			throw new InfrastructureException(ex);
 		} catch (Exception e) {
 			throw e;
 		}
-		return object;
 	}
 
 	public T getByCriteria(ID id) throws InfrastructureException, Exception {
-		T object = null;
 		try {
 			Criteria c = session.createCriteria(classeEntidade);
 			c.add(org.hibernate.criterion.Restrictions.idEq(id));
-			object = (T) c.uniqueResult();
-
+			return (T) c.uniqueResult();
 		} catch (HibernateException ex) {
 			throw new InfrastructureException(ex);
 		} catch (Exception e) {
 			throw e;
 		}
-		return object;
 	}
 
 	@SuppressWarnings("unchecked")
 	public Collection<T> listAll() throws InfrastructureException, Exception {
 		try {
-			Collection<T> objetos = session.createCriteria(classeEntidade).list();
-			return objetos;
+			return session.createCriteria(classeEntidade).list();
 		} catch (HibernateException ex) {
 			throw new InfrastructureException(ex);
 		} catch (Exception e) {

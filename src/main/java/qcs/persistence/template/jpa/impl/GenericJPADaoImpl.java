@@ -378,8 +378,7 @@ public abstract class GenericJPADaoImpl<T, ID extends Serializable> implements
 				  {
 			      for (String nomeParametro : queryParameters.keySet())
 			      {
-			          Object valorParametro = queryParameters.get(nomeParametro);
-			                   query.setParameter(nomeParametro, valorParametro);
+			          query.setParameter(nomeParametro, queryParameters.get(nomeParametro));
 			      }
 				  }
 			      // No row raises NoResultException and returns null. More than one row goes to
@@ -425,8 +424,7 @@ public abstract class GenericJPADaoImpl<T, ID extends Serializable> implements
 				  {
 					  for (String nomeParametro : queryParameters.keySet())
 				      {
-				          Object valorParametro = queryParameters.get(nomeParametro);
-				          query.setParameter(nomeParametro, valorParametro);
+				          query.setParameter(nomeParametro, queryParameters.get(nomeParametro));
 				      }
 				  }
 				  return query.getResultList();
