@@ -493,26 +493,26 @@ public abstract class GenericJPADaoImpl<T, ID extends Serializable> implements
 	 * Lista uma quantidade de valores
 	 * @param primeiro primeiro elemento a ser retornado (contando do 0)
 	 * @param maximo maximo de elementos a serem retornados
-	 * @param nomeVisao atributo usado no ORDER BY, ou null para não ordenar
+	 * @param atributoOrdenacao atributo usado no ORDER BY, ou null para não ordenar
 	 * @return
 	 */
        @SuppressWarnings("unchecked")
-	public List<T> list(int primeiro, int maximo, String nomeVisao) {
+	public List<T> list(int primeiro, int maximo, String atributoOrdenacao) {
     	   Query query =null;
     	    try {
     	      em = getEntityManager();
     	      logger.info("Listar "+classeEntidade+" de "+primeiro+" até "+maximo+".");
-    	      if (nomeVisao!=null)
+    	      if (atributoOrdenacao!=null)
     	      {
     	    	  // o atributo é concatenado na query, então só aceita nomes simples
-    	    	  if (!nomeVisao.matches("[\\w.,\\s]+"))
+    	    	  if (!atributoOrdenacao.matches("[\\w.,\\s]+"))
     	    	  {
     	    		  // This exception is caught below like any other, so an invalid attribute
     	    		  // ends as a logged error and a null result.
-    	    		  throw new IllegalArgumentException("Atributo de ordenação inválido: " + nomeVisao);
+    	    		  throw new IllegalArgumentException("Atributo de ordenação inválido: " + atributoOrdenacao);
     	    	  }
     	    	  query = em.createQuery("select object(o) from " + getClasseEntidade().getSimpleName()
-						+ " as o "+ "ORDER BY o."+nomeVisao);
+						+ " as o "+ "ORDER BY o."+atributoOrdenacao);
     	      }
     	      else
     	      {
